@@ -1,0 +1,23 @@
+// Stand-in for Capacitor's BridgeActivity: shows a WebView, handed on through a Bridge.
+package com.getcapacitor;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+public class BridgeActivity extends Activity {
+
+  private Bridge bridge;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    WebView webView = new WebView(this);
+    setContentView(webView);
+    bridge = new Bridge(webView);
+  }
+
+  public Bridge getBridge() {
+    return bridge;
+  }
+}
